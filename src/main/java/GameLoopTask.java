@@ -1622,9 +1622,6 @@ final class GameLoopTask extends TimerTask {
                     // At 10 s or less the countdown music runs. Below zero the game is over.
                     if (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000) <= 10) {
                         if (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000) < 0) {
-                            // The score is zeroed when time runs out, before the game-over check
-                            // compares it with the high scores.
-                            GameCanvas.setScore(this.gameCanvas, 0);
                             this.gameCanvas.setLevelActive(true);
                             try {
                                 GameCanvas.getPlayers(this.gameCanvas)[3].stop();
