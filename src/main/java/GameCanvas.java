@@ -333,6 +333,8 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.board.paint(this.graphics);
         this.cursorSprite.setPosition(ease(this.cursorSprite.getX(), getBoardX(this) + (this.fromCol * 40)), ease(this.cursorSprite.getY(), getTextY(this) + (this.fromRow * 40)));
         this.cursorSprite.paint(this.graphics);
+        // Consumes the latched presses too, so a push's FIRE does not pass the game-over screen.
+        getKeyStates();
         int key = this.keyState;
         this.keyState = 0;
         switch (key) {

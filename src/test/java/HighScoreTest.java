@@ -7,9 +7,12 @@ import org.junit.Test;
 public class HighScoreTest {
     private static void timeOut(Phone phone, int score) {
         phone.startLevel();
+        phone.press(Phone.FIRE);
         GameCanvas.setScore(phone.canvas, score);
         GameCanvas.setEndTime(phone.canvas, (int) (System.currentTimeMillis() / 1000) - 2);
         phone.waitState(10);
+        Phone.sleep(2000);
+        assertEquals("GAME OVER waits for a new FIRE", 10, GameCanvas.getGameState(phone.canvas));
     }
 
     private static void enterName(Phone phone, int score, int letter) {
