@@ -1309,9 +1309,8 @@ final class GameLoopTask extends TimerTask {
                         break;
                     } else if (this.selection > 0) {
                         // Then four more ticks use pattern + countdown*4 + 20. For example,
-                        // countdown 4 gives pattern + 36. The clip here is only 16x16 at the board
-                        // corner.
-                        GameCanvas.getGraphics(this.gameCanvas).setClip(GameCanvas.getBoardX(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas), 16, 16);
+                        // countdown 4 gives pattern + 36.
+                        GameCanvas.getGraphics(this.gameCanvas).setClip(GameCanvas.getBoardX(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas), 160, 160);
                         GameCanvas.getBoard(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         if (GameCanvas.isVertical(this.gameCanvas)) {
                             for (int y13 = 0; y13 < 4; y13++) {
