@@ -748,23 +748,23 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static void setLives(GameCanvas gameCanvas, int lives) { gameCanvas.lives = lives; }
 
-    static int getCount(GameCanvas gameCanvas) { return gameCanvas.level; }
+    static int getLevel(GameCanvas gameCanvas) { return gameCanvas.level; }
 
     static void setLevel(GameCanvas gameCanvas, int level) { gameCanvas.level = level; }
 
-    static void resetLevel(GameCanvas gameCanvas) { gameCanvas.level++; }
+    static void nextLevel(GameCanvas gameCanvas) { gameCanvas.level++; }
 
-    static void setCount(GameCanvas gameCanvas, int lines) { gameCanvas.lines = lines; }
+    static void setLines(GameCanvas gameCanvas, int lines) { gameCanvas.lines = lines; }
 
-    static int getLevelCount(GameCanvas gameCanvas) { return gameCanvas.lines; }
+    static int getLines(GameCanvas gameCanvas) { return gameCanvas.lines; }
 
-    static void loadLevel(GameCanvas gameCanvas) { gameCanvas.lines++; }
+    static void addLine(GameCanvas gameCanvas) { gameCanvas.lines++; }
 
     static void setTimeLimit(GameCanvas gameCanvas, int timeLimit) { gameCanvas.timeLimit = timeLimit; }
 
-    static int getBaseTime(GameCanvas gameCanvas) { return gameCanvas.timeLimit; }
+    static int getTimeLimit(GameCanvas gameCanvas) { return gameCanvas.timeLimit; }
 
-    static void setEndTime(GameCanvas gameCanvas, int deadline) { gameCanvas.deadline = deadline; }
+    static void setDeadline(GameCanvas gameCanvas, int deadline) { gameCanvas.deadline = deadline; }
 
     static int getDeadline(GameCanvas gameCanvas) { return gameCanvas.deadline; }
 
@@ -772,13 +772,11 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static void setLastLevel(GameCanvas gameCanvas, boolean lastLevel) { gameCanvas.lastLevel = lastLevel; }
 
-    static boolean isFirstLevel(GameCanvas gameCanvas) { return gameCanvas.lastLevel; }
-
-    static boolean isWinState(GameCanvas gameCanvas) { return gameCanvas.lastLevel; }
+    static boolean isLastLevel(GameCanvas gameCanvas) { return gameCanvas.lastLevel; }
 
     static void setBusy(GameCanvas gameCanvas, boolean busy) { gameCanvas.busy = busy; }
 
-    static boolean isLoseState(GameCanvas gameCanvas) { return gameCanvas.savedInt(7) == 0; }
+    static boolean isTimeUp(GameCanvas gameCanvas) { return gameCanvas.savedInt(7) == 0; }
 
     static byte[] getSaveBytes(GameCanvas gameCanvas) { return gameCanvas.saveBytes; }
 

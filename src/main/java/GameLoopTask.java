@@ -184,7 +184,7 @@ final class GameLoopTask extends TimerTask {
                             y -= ((y - 50) / 5) + 1;
                         }
                         GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(x, y);
-                        if (GameCanvas.isLoseState(this.gameCanvas) || GameCanvas.isWinState(this.gameCanvas)) {
+                        if (GameCanvas.isTimeUp(this.gameCanvas) || GameCanvas.isLastLevel(this.gameCanvas)) {
                             // The image is loaded only once, the first time a win or loss is shown
                             // here. The intro set the field to null at tick 51.
                             if (this.backgroundImage == null) {
@@ -306,14 +306,13 @@ final class GameLoopTask extends TimerTask {
                     // animTick 0 means this level has not been set up yet. Setup runs once, then
                     // later ticks draw the intro card.
                     if (this.animTick == 0) {
-                        GameCanvas.resetLevel(this.gameCanvas);
-                        // The time limit grows 30 s per level. For example, getCount 2 gives 90 s.
-                        // It must be read before setCount(0) below clears the count.
-                        GameCanvas.setTimeLimit(this.gameCanvas, (GameCanvas.getCount(this.gameCanvas) + 1) * 30);
+                        GameCanvas.nextLevel(this.gameCanvas);
+                        // The time limit grows 30 s per level. For example, level 2 gives 90 s.
+                        GameCanvas.setTimeLimit(this.gameCanvas, (GameCanvas.getLevel(this.gameCanvas) + 1) * 30);
                         // For example, base time 120 and multiplier 3 give a bonus of (120/4)*3 =
                         // 90.
-                        GameCanvas.setBonus(this.gameCanvas, (GameCanvas.getBaseTime(this.gameCanvas) / 4) * GameCanvas.getMultiplier(this.gameCanvas));
-                        GameCanvas.setCount(this.gameCanvas, 0);
+                        GameCanvas.setBonus(this.gameCanvas, (GameCanvas.getTimeLimit(this.gameCanvas) / 4) * GameCanvas.getMultiplier(this.gameCanvas));
+                        GameCanvas.setLines(this.gameCanvas, 0);
                         this.animTick++;
                         this.gameCanvas.prepareLevel();
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2);
@@ -350,18 +349,18 @@ final class GameLoopTask extends TimerTask {
                         GameCanvas.drawText(this.gameCanvas, "LIMIT", 15, 120, false, false);
                         GameCanvas.drawText(this.gameCanvas, "LINES", 15, 143, false, false);
                         GameCanvas.drawText(this.gameCanvas, "TOGO:", 15, 158, false, false);
-                        // Counts above 300 are printed 15 px further left (x=90 instead of 105),
+                        // Levels above 300 are printed 15 px further left (x=90 instead of 105),
                         // leaving room for a wider number.
-                        if (GameCanvas.getCount(this.gameCanvas) > 300) {
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getCount(this.gameCanvas)).toString(), 90, 68, false, false);
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getBaseTime(this.gameCanvas)).toString(), 90, 113, false, false);
-                            // Lines still to go = count + 1 - levelCount. For example, count 4 and
-                            // levelCount 2 gives 3.
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append((GameCanvas.getCount(this.gameCanvas) + 1) - GameCanvas.getLevelCount(this.gameCanvas)).toString(), 90, 158, false, false);
+                        if (GameCanvas.getLevel(this.gameCanvas) > 300) {
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getLevel(this.gameCanvas)).toString(), 90, 68, false, false);
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getTimeLimit(this.gameCanvas)).toString(), 90, 113, false, false);
+                            // Lines still to go = level + 1 - lines. For example, level 4 and
+                            // lines 2 gives 3.
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append((GameCanvas.getLevel(this.gameCanvas) + 1) - GameCanvas.getLines(this.gameCanvas)).toString(), 90, 158, false, false);
                         } else {
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getCount(this.gameCanvas)).toString(), 105, 68, false, false);
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getBaseTime(this.gameCanvas)).toString(), 105, 113, false, false);
-                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append((GameCanvas.getCount(this.gameCanvas) + 1) - GameCanvas.getLevelCount(this.gameCanvas)).toString(), 105, 158, false, false);
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getLevel(this.gameCanvas)).toString(), 105, 68, false, false);
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getTimeLimit(this.gameCanvas)).toString(), 105, 113, false, false);
+                            GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append((GameCanvas.getLevel(this.gameCanvas) + 1) - GameCanvas.getLines(this.gameCanvas)).toString(), 105, 158, false, false);
                         }
                         int y6 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
                         // The player sprite settles 30 px above the bottom edge. The intro is left
@@ -400,24 +399,24 @@ final class GameLoopTask extends TimerTask {
                     // Java byte does not sign-extend. For example, bytes 0x34,0x12 give 0x1234 =
                     // 4660, and byte -1 gives 255, not -1.
                     GameCanvas.setScore(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[0] & 255) | (GameCanvas.getSaveBytes(this.gameCanvas)[1] << 8 & 65280));
-                    // With a saved count of 0 there is nothing to resume, so a fresh game starts
+                    // With a saved level of 0 there is nothing to resume, so a fresh game starts
                     // instead.
-                    if (GameCanvas.getCount(this.gameCanvas) == 0) {
+                    if (GameCanvas.getLevel(this.gameCanvas) == 0) {
                         GameCanvas.setState(this.gameCanvas, 3);
                         break;
                     } else {
-                        GameCanvas.setCount(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[2] & 255) | ((GameCanvas.getSaveBytes(this.gameCanvas)[3] << 8) & 65280));
+                        GameCanvas.setLines(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[2] & 255) | ((GameCanvas.getSaveBytes(this.gameCanvas)[3] << 8) & 65280));
                         // Level and time limit use three bytes each, so they range up to 0xFFFFFF.
                         GameCanvas.setLevel(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[4] & 255) | ((GameCanvas.getSaveBytes(this.gameCanvas)[5] << 8) & 65280) | ((GameCanvas.getSaveBytes(this.gameCanvas)[6] << 16) & 16711680));
                         GameCanvas.setTimeLimit(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[7] & 255) | ((GameCanvas.getSaveBytes(this.gameCanvas)[8] << 8) & 65280) | ((GameCanvas.getSaveBytes(this.gameCanvas)[9] << 16) & 16711680));
-                        // Bit 0x20 of byte 10 marks the last level. Reaching count == levelCount-1
-                        // also marks it, even without the bit.
-                        GameCanvas.setLastLevel(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[10] & 32) == 32 || GameCanvas.getCount(this.gameCanvas) == GameCanvas.getLevelCount(this.gameCanvas) - 1);
+                        // Bit 0x20 of byte 10 marks the level's lines as all done. Reaching
+                        // level == lines-1 also marks it, even without the bit.
+                        GameCanvas.setLastLevel(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[10] & 32) == 32 || GameCanvas.getLevel(this.gameCanvas) == GameCanvas.getLines(this.gameCanvas) - 1);
                         this.animTick = 0;
-                        // On the first level animTick stays 0, so state 9 still runs its own
-                        // setup. Otherwise setup is done here and animTick 1 makes state 9 go
+                        // When the lines were all done, animTick stays 0, so state 9 sets up the
+                        // next level. Otherwise setup is done here and animTick 1 makes state 9 go
                         // straight to the intro card.
-                        if (GameCanvas.isFirstLevel(this.gameCanvas)) {
+                        if (GameCanvas.isLastLevel(this.gameCanvas)) {
                             this.animTick = 0;
                         } else {
                             this.animTick = 1;
@@ -1154,7 +1153,7 @@ final class GameLoopTask extends TimerTask {
                             if (this.animTick >= 27) {
                                 // From tick 27 the level starts. The deadline is now + base time
                                 // in whole seconds.
-                                GameCanvas.setEndTime(this.gameCanvas, ((int) (System.currentTimeMillis() / 1000)) + GameCanvas.getBaseTime(this.gameCanvas));
+                                GameCanvas.setDeadline(this.gameCanvas, ((int) (System.currentTimeMillis() / 1000)) + GameCanvas.getTimeLimit(this.gameCanvas));
                                 this.gameCanvas.setLevelActive(true);
                                 GameCanvas.getCursorSprite(this.gameCanvas).setFrame(41);
                                 GameCanvas.beginTransition(this.gameCanvas);
@@ -1329,10 +1328,10 @@ final class GameLoopTask extends TimerTask {
                         // Line score is the level table entry for the pattern times 4. The table
                         // index is pattern-1, so the pattern must be at least 1.
                         GameCanvas.addScore(this.gameCanvas, GameCanvas.getLevelTable(this.gameCanvas)[GameCanvas.getPattern(this.gameCanvas) - 1] << 2);
-                        GameCanvas.loadLevel(this.gameCanvas);
-                        // The final level ends the game with a bonus. The music switches from
+                        GameCanvas.addLine(this.gameCanvas);
+                        // The level's last line ends the level with a bonus. The music switches from
                         // player 3 to player 0.
-                        if (GameCanvas.getCount(this.gameCanvas) == GameCanvas.getLevelCount(this.gameCanvas) - 1) {
+                        if (GameCanvas.getLevel(this.gameCanvas) == GameCanvas.getLines(this.gameCanvas) - 1) {
                             try {
                                 GameCanvas.getPlayers(this.gameCanvas)[3].stop();
                             } catch (MediaException e7) {
@@ -1601,9 +1600,9 @@ final class GameLoopTask extends TimerTask {
                     // Level timer. The seconds left are drawn each frame, clamped to 0 for display
                     // once the deadline has passed.
                     this.gameCanvas.updateTimer();
-                    // Counts above 300 draw the timer at x=60 instead of 120, the same wide-number
+                    // Levels above 300 draw the timer at x=60 instead of 120, the same wide-number
                     // layout as the level intro.
-                    if (GameCanvas.getCount(this.gameCanvas) > 300) {
+                    if (GameCanvas.getLevel(this.gameCanvas) > 300) {
                         int displayTime = (int) (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000));
                         if (displayTime < 0) {
                             GameCanvas.drawText(this.gameCanvas, "0 ", 60, 29, false, false);

@@ -9,7 +9,7 @@ public class HighScoreTest {
         phone.startLevel();
         phone.press(Phone.FIRE);
         GameCanvas.setScore(phone.canvas, score);
-        GameCanvas.setEndTime(phone.canvas, (int) (System.currentTimeMillis() / 1000) - 2);
+        GameCanvas.setDeadline(phone.canvas, (int) (System.currentTimeMillis() / 1000) - 2);
         phone.waitState(10);
         Phone.sleep(2000);
         assertEquals("GAME OVER waits for a new FIRE", 10, GameCanvas.getGameState(phone.canvas));

@@ -13,8 +13,8 @@ public class PauseTest {
         Phone phone = Phone.start();
         phone.startLevel();
         GameCanvas.setScore(phone.canvas, 28);
-        GameCanvas.setCount(phone.canvas, 1);
-        GameCanvas.setEndTime(phone.canvas, (int) (System.currentTimeMillis() / 1000) + 40);
+        GameCanvas.setLines(phone.canvas, 1);
+        GameCanvas.setDeadline(phone.canvas, (int) (System.currentTimeMillis() / 1000) + 40);
         phone.press(Phone.RIGHT_SOFT);
         phone.waitState(1);
         assertEquals(7, phone.canvas.phase);
@@ -25,9 +25,9 @@ public class PauseTest {
     private static void continueGame(Phone phone, int seconds) {
         phone.pressUntilState(Phone.FIRE, 9);
         assertEquals(28, GameCanvas.getScore(phone.canvas));
-        assertEquals(1, GameCanvas.getCount(phone.canvas));
-        assertEquals("one line to go", 1, GameCanvas.getCount(phone.canvas) + 1 - GameCanvas.getLevelCount(phone.canvas));
-        assertEquals(seconds, GameCanvas.getBaseTime(phone.canvas), 1);
+        assertEquals(1, GameCanvas.getLevel(phone.canvas));
+        assertEquals("one line to go", 1, GameCanvas.getLevel(phone.canvas) + 1 - GameCanvas.getLines(phone.canvas));
+        assertEquals(seconds, GameCanvas.getTimeLimit(phone.canvas), 1);
         phone.pressUntilState(Phone.FIRE, 16);
     }
 
@@ -59,8 +59,8 @@ public class PauseTest {
         Phone phone = Phone.start();
         phone.startLevel();
         GameCanvas.setScore(phone.canvas, 28);
-        GameCanvas.setCount(phone.canvas, 1);
-        GameCanvas.setEndTime(phone.canvas, (int) (System.currentTimeMillis() / 1000) + 40);
+        GameCanvas.setLines(phone.canvas, 1);
+        GameCanvas.setDeadline(phone.canvas, (int) (System.currentTimeMillis() / 1000) + 40);
         phone.midlet.pauseApp();
         phone = phone.restart();
         phone.press(Phone.DOWN);
@@ -73,8 +73,8 @@ public class PauseTest {
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
         phone.waitState(9);
-        assertEquals(1, GameCanvas.getCount(phone.canvas));
-        assertEquals(60, GameCanvas.getBaseTime(phone.canvas));
+        assertEquals(1, GameCanvas.getLevel(phone.canvas));
+        assertEquals(60, GameCanvas.getTimeLimit(phone.canvas));
         assertEquals(0, GameCanvas.getScore(phone.canvas));
     }
 }

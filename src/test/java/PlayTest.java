@@ -6,9 +6,9 @@ import org.junit.Test;
 
 public class PlayTest {
     private static void assertCard(Phone phone, int level, int timeLimit, int linesToGo) {
-        assertEquals(level, GameCanvas.getCount(phone.canvas));
-        assertEquals(timeLimit, GameCanvas.getBaseTime(phone.canvas));
-        assertEquals(linesToGo, GameCanvas.getCount(phone.canvas) + 1 - GameCanvas.getLevelCount(phone.canvas));
+        assertEquals(level, GameCanvas.getLevel(phone.canvas));
+        assertEquals(timeLimit, GameCanvas.getTimeLimit(phone.canvas));
+        assertEquals(linesToGo, GameCanvas.getLevel(phone.canvas) + 1 - GameCanvas.getLines(phone.canvas));
     }
 
     private static void assertBoard(final Phone phone, final int[][] rows) {
@@ -79,7 +79,7 @@ public class PlayTest {
         phone.press(Phone.FIRE);
         phone.waitState(15);
         assertEquals("four of actor 1 score 7 x 4", 28, GameCanvas.getScore(phone.canvas));
-        assertEquals(1, GameCanvas.getLevelCount(phone.canvas));
+        assertEquals(1, GameCanvas.getLines(phone.canvas));
         assertTrue(!GameCanvas.isVertical(phone.canvas) && GameCanvas.getEdge(phone.canvas) == 1 && GameCanvas.getPattern(phone.canvas) == 2);
         phone.waitState(16);
         int[][] board = phone.board();
@@ -93,7 +93,7 @@ public class PlayTest {
     public void clearingTheLastLineLeadsThroughTheBonusToTheNextLevel() throws Exception {
         Phone phone = Phone.start();
         phone.startLevel();
-        GameCanvas.setCount(phone.canvas, 1);
+        GameCanvas.setLines(phone.canvas, 1);
         phone.setBoard(new int[][] {{3, 4, 1, 3}, {1, 1, 0, 1}, {3, 44, 1, 2}, {4, 3, 4, 1}}, 2, 2);
         phone.press(Phone.FIRE);
         phone.waitState(8);
@@ -102,7 +102,7 @@ public class PlayTest {
         assertTrue("the time bonus is added", GameCanvas.getScore(phone.canvas) > 20 + 100);
         phone.waitFor("the next level card", new Phone.Condition() {
             public boolean holds() {
-                return GameCanvas.getCount(phone.canvas) == 2;
+                return GameCanvas.getLevel(phone.canvas) == 2;
             }
         });
         assertCard(phone, 2, 90, 3);
