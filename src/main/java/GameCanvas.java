@@ -100,7 +100,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     /**
      * The selected item of the list shown.
      */
-    int subPhase;
+    int selectedItem;
 
     GameCanvas(LSDLove208 midlet) {
         super(false);
@@ -152,7 +152,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.settingsLabels = new String[4];
         this.pauseLabels = new String[] {"RESUME", "MAIN MENU"};
         labelSettings();
-        setHighScoreNames(this, this.menuLabels);
+        setListItems(this, this.menuLabels);
         this.saveBytes = new byte[11];
         byte[] saved = readRecord("save");
         if (saved != null) {
@@ -217,7 +217,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      * selection past disabled items ('*'), FIRE or the left soft key chooses.
      */
     void updateScroll() {
-        this.barY = ease(this.barY, 90 + (this.subPhase * 16));
+        this.barY = ease(this.barY, 90 + (this.selectedItem * 16));
         this.graphics.setColor(153, 193, 204);
         this.graphics.fillRoundRect((getWidth() / 2) - 60, this.barY - 1, 120, 16, 8, 8);
         this.graphics.setFont(this.boldFont);
@@ -234,23 +234,23 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.keyState = 0;
         if (key == -2 || key == 2) {
             int step = key / 2;
-            int item = this.subPhase + step;
+            int item = this.selectedItem + step;
             while (item >= 0 && item < this.listItems.length && this.listItems[item].charAt(0) == '*') {
                 item += step;
             }
             if (item >= 0 && item < this.listItems.length) {
-                this.subPhase = item;
+                this.selectedItem = item;
             }
         } else if (key == -5 || key == -6) {
             if (this.phase == 1) {
                 chooseSetting();
             } else if (this.phase == 7) {
-                if (this.subPhase == 0) {
+                if (this.selectedItem == 0) {
                     this.deadline = ((int) (System.currentTimeMillis() / 1000)) + savedInt(7);
                     beginTransition(this);
                 }
                 this.phase = 0;
-                setHighScoreNames(this, this.menuLabels);
+                setListItems(this, this.menuLabels);
             } else {
                 chooseMenu();
             }
@@ -258,7 +258,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     private void chooseMenu() {
-        switch (this.subPhase) {
+        switch (this.selectedItem) {
             case 0:
                 this.state = 3;
                 break;
@@ -274,7 +274,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
             case 3:
                 this.phase = 1;
                 this.playerSprite.setPosition(30, getHeight());
-                setHighScoreNames(this, this.settingsLabels);
+                setListItems(this, this.settingsLabels);
                 break;
             case 4:
                 this.state = 7;
@@ -290,7 +290,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     }
 
     private void chooseSetting() {
-        switch (this.subPhase) {
+        switch (this.selectedItem) {
             case 0:
                 this.soundOn = 1 - this.soundOn;
                 if (this.soundOn == 0) {
@@ -305,7 +305,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
                 break;
             default:
                 this.phase = 0;
-                setHighScoreNames(this, this.menuLabels);
+                setListItems(this, this.menuLabels);
                 break;
         }
         labelSettings();
@@ -412,7 +412,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.menuLabels[1] = "CONTINUE";
         this.playerSprite.setPosition(45, getHeight());
         this.phase = 7;
-        setHighScoreNames(this, this.pauseLabels);
+        setListItems(this, this.pauseLabels);
         this.keyState = 0;
         this.state = 1;
     }
@@ -651,20 +651,16 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         return value;
     }
 
-    void setLevelActive(boolean active) {
-        this.busy = active;
-    }
-
     static void beginTransition(GameCanvas gameCanvas) {
         gameCanvas.state = 16;
         gameCanvas.keyState = 0;
     }
 
-    static int getGameState(GameCanvas gameCanvas) { return gameCanvas.state; }
+    static int getState(GameCanvas gameCanvas) { return gameCanvas.state; }
 
     static void setState(GameCanvas gameCanvas, int state) { gameCanvas.state = state; }
 
-    static boolean isReady(GameCanvas gameCanvas) { return gameCanvas.running; }
+    static boolean isRunning(GameCanvas gameCanvas) { return gameCanvas.running; }
 
     static Graphics getGraphics(GameCanvas gameCanvas) { return gameCanvas.graphics; }
 
@@ -710,7 +706,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static int getColorCount(GameCanvas gameCanvas) { return gameCanvas.colorCount; }
 
-    static int getKeyDirection(GameCanvas gameCanvas) { return gameCanvas.keyState; }
+    static int getKeyState(GameCanvas gameCanvas) { return gameCanvas.keyState; }
 
     static void setKeyState(GameCanvas gameCanvas, int keyState) { gameCanvas.keyState = keyState; }
 
@@ -784,26 +780,26 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static int getNameIndex(GameCanvas gameCanvas) { return gameCanvas.nameIndex; }
 
-    static void setNameCursor(GameCanvas gameCanvas, int nameIndex) { gameCanvas.nameIndex = nameIndex; }
+    static void setNameIndex(GameCanvas gameCanvas, int nameIndex) { gameCanvas.nameIndex = nameIndex; }
 
     static boolean isNameEntryActive(GameCanvas gameCanvas) { return gameCanvas.nameEntry; }
 
-    static void setNameFlag(GameCanvas gameCanvas, boolean nameEntry) { gameCanvas.nameEntry = nameEntry; }
+    static void setNameEntry(GameCanvas gameCanvas, boolean nameEntry) { gameCanvas.nameEntry = nameEntry; }
 
-    static String[] getHighScoreNames(GameCanvas gameCanvas) { return gameCanvas.listItems; }
+    static String[] getListItems(GameCanvas gameCanvas) { return gameCanvas.listItems; }
 
     /**
      * Shows another list and selects its first enabled item.
      */
-    static void setHighScoreNames(GameCanvas gameCanvas, String[] items) {
+    static void setListItems(GameCanvas gameCanvas, String[] items) {
         gameCanvas.listItems = items;
-        gameCanvas.subPhase = 0;
-        while (items[gameCanvas.subPhase].charAt(0) == '*') {
-            gameCanvas.subPhase++;
+        gameCanvas.selectedItem = 0;
+        while (items[gameCanvas.selectedItem].charAt(0) == '*') {
+            gameCanvas.selectedItem++;
         }
     }
 
     static String[] getMenuLabels(GameCanvas gameCanvas) { return gameCanvas.menuLabels; }
 
-    static boolean isSliding(GameCanvas gameCanvas) { return gameCanvas.phase == 1; }
+    static boolean isSettingsShown(GameCanvas gameCanvas) { return gameCanvas.phase == 1; }
 }

@@ -82,7 +82,7 @@ final class GameLoopTask extends TimerTask {
         // With no positive score at all, the third menu entry is relabelled. State 2 draws only
         // rows with a score above zero, so an empty table would show nothing.
         if (this.highScores[0] <= 0 && this.highScores[1] <= 0 && this.highScores[2] <= 0 && this.highScores[3] <= 0 && this.highScores[4] <= 0) {
-            GameCanvas.getHighScoreNames(gameCanvas)[2] = "*HIGHSCORES";
+            GameCanvas.getMenuLabels(gameCanvas)[2] = "*HIGHSCORES";
         }
     }
 
@@ -94,10 +94,10 @@ final class GameLoopTask extends TimerTask {
         if (!this.gameCanvas.isShown()) {
             return;
         }
-        if (GameCanvas.isReady(this.gameCanvas)) {
+        if (GameCanvas.isRunning(this.gameCanvas)) {
             // Every case must break or fall through on purpose. Cases 3→9 fall through by design;
             // the rest end each branch with a break.
-            switch (GameCanvas.getGameState(this.gameCanvas)) {
+            switch (GameCanvas.getState(this.gameCanvas)) {
                 case 0:
                     this.animTick++;
                     // Ticks -39..-1 show the logo. Anchor 3 (HCENTER|VCENTER) centres the image on
@@ -145,10 +145,10 @@ final class GameLoopTask extends TimerTask {
                             if (titleY == 30) {
                                 this.animTick = 0;
                                 this.selection = 0;
-                                // Passes the canvas's own name list back to itself. This keeps
+                                // Passes the canvas's own list back to itself. This keeps
                                 // GameCanvas's setter effects at the same point as in the
                                 // high-score exit path.
-                                GameCanvas.setHighScoreNames(this.gameCanvas, GameCanvas.getHighScoreNames(this.gameCanvas));
+                                GameCanvas.setListItems(this.gameCanvas, GameCanvas.getListItems(this.gameCanvas));
                                 this.gameCanvas.phase = 0;
                                 GameCanvas.setState(this.gameCanvas, 1);
                                 GameCanvas.setKeyState(this.gameCanvas, 0);
@@ -165,7 +165,7 @@ final class GameLoopTask extends TimerTask {
                     GameCanvas.getGraphics(this.gameCanvas).drawImage(this.splashImage, GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2, 3);
                     // The title is hidden while the player sprite slides and during phase 7, which
                     // draws its own header.
-                    if (!GameCanvas.isSliding(this.gameCanvas) && this.gameCanvas.phase != 7) {
+                    if (!GameCanvas.isSettingsShown(this.gameCanvas) && this.gameCanvas.phase != 7) {
                         GameCanvas.getGraphics(this.gameCanvas).drawImage(this.titleImage, GameCanvas.getWidth(this.gameCanvas) / 2, 15, 17);
                     }
                     // Phase 7 eases the player sprite toward (45,50) with the same (d/5)+1 step
@@ -200,7 +200,7 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(1);
                         GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                    } else if (GameCanvas.isSliding(this.gameCanvas)) {
+                    } else if (GameCanvas.isSettingsShown(this.gameCanvas)) {
                         int y2 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
                         int textY = GameCanvas.getTextY(this.gameCanvas);
                         if (y2 < textY) {
@@ -266,10 +266,10 @@ final class GameLoopTask extends TimerTask {
                         GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         // Both the settled position and the key are required, so an early key
                         // press during the slide does not leave the screen.
-                        if (y4 == height && GameCanvas.getKeyDirection(this.gameCanvas) == -5) {
-                            this.gameCanvas.subPhase = 0;
+                        if (y4 == height && GameCanvas.getKeyState(this.gameCanvas) == -5) {
+                            this.gameCanvas.selectedItem = 0;
                             GameCanvas.setBusy(this.gameCanvas, false);
-                            GameCanvas.setHighScoreNames(this.gameCanvas, GameCanvas.getHighScoreNames(this.gameCanvas));
+                            GameCanvas.setListItems(this.gameCanvas, GameCanvas.getListItems(this.gameCanvas));
                             this.gameCanvas.phase = 0;
                             GameCanvas.setState(this.gameCanvas, 1);
                             // Cleared so the next visit to state 2 reloads the table and picks up
@@ -456,7 +456,7 @@ final class GameLoopTask extends TimerTask {
                     // goes to the high-score table with a forced reload.
                     if (!GameCanvas.isNameEntryActive(this.gameCanvas)) {
                         this.gameCanvas.resetNameEntry();
-                        GameCanvas.setNameFlag(this.gameCanvas, false);
+                        GameCanvas.setNameEntry(this.gameCanvas, false);
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(45, GameCanvas.getHeight(this.gameCanvas) / 2);
                         GameCanvas.getMainSprite(this.gameCanvas).setFrame(1);
                         GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, 0);
@@ -527,13 +527,13 @@ final class GameLoopTask extends TimerTask {
                     GameCanvas.getGraphics(this.gameCanvas).drawString("JANE DOE", (GameCanvas.getWidth(this.gameCanvas) << 1) + x4, 75, 17);
                     // The direction value is applied only inside 0..2, so the page index never
                     // leaves that range.
-                    if (GameCanvas.getKeyDirection(this.gameCanvas) == -5) {
+                    if (GameCanvas.getKeyState(this.gameCanvas) == -5) {
                         GameCanvas.setState(this.gameCanvas, 1);
                         this.selection = 0;
-                    } else if (GameCanvas.getKeyDirection(this.gameCanvas) == 1 && this.selection < 2) {
-                        this.selection += GameCanvas.getKeyDirection(this.gameCanvas);
-                    } else if (GameCanvas.getKeyDirection(this.gameCanvas) == -1 && this.selection > 0) {
-                        this.selection += GameCanvas.getKeyDirection(this.gameCanvas);
+                    } else if (GameCanvas.getKeyState(this.gameCanvas) == 1 && this.selection < 2) {
+                        this.selection += GameCanvas.getKeyState(this.gameCanvas);
+                    } else if (GameCanvas.getKeyState(this.gameCanvas) == -1 && this.selection > 0) {
+                        this.selection += GameCanvas.getKeyState(this.gameCanvas);
                     }
                     // The key is cleared every frame, so one press moves exactly one page.
                     GameCanvas.setKeyState(this.gameCanvas, 0);
@@ -918,7 +918,7 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                     }
-                    if (GameCanvas.getKeyDirection(this.gameCanvas) == -5) {
+                    if (GameCanvas.getKeyState(this.gameCanvas) == -5) {
                         GameCanvas.setState(this.gameCanvas, 1);
                         this.selection = 0;
                         // Leaving help clears all demo frames to -1, so nothing from the demo is
@@ -928,8 +928,8 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getGridFrames(this.gameCanvas)[0][index4] = -1;
                             GameCanvas.getGridFrames(this.gameCanvas)[1][index4] = -1;
                         }
-                    } else if (GameCanvas.getKeyDirection(this.gameCanvas) == 1 && this.selection < 5) {
-                        this.selection += GameCanvas.getKeyDirection(this.gameCanvas);
+                    } else if (GameCanvas.getKeyState(this.gameCanvas) == 1 && this.selection < 5) {
+                        this.selection += GameCanvas.getKeyState(this.gameCanvas);
                         // Entering page 4 from either side restarts the demo with a fixed starting
                         // layout. This block and the one below must stay identical.
                         if (this.selection == 4) {
@@ -948,8 +948,8 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getGridFrames(this.gameCanvas)[1][2] = 43;
                             GameCanvas.getGridFrames(this.gameCanvas)[1][3] = 1;
                         }
-                    } else if (GameCanvas.getKeyDirection(this.gameCanvas) == -1 && this.selection > 0) {
-                        this.selection += GameCanvas.getKeyDirection(this.gameCanvas);
+                    } else if (GameCanvas.getKeyState(this.gameCanvas) == -1 && this.selection > 0) {
+                        this.selection += GameCanvas.getKeyState(this.gameCanvas);
                         if (this.selection == 4) {
                             this.tutorialStep = 0;
                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
@@ -1086,7 +1086,7 @@ final class GameLoopTask extends TimerTask {
                         // A score strictly above the fifth entry goes to name entry; a tie goes
                         // straight to the table.
                         if (GameCanvas.getScore(this.gameCanvas) > this.highScores[4]) {
-                            GameCanvas.setNameCursor(this.gameCanvas, 0);
+                            GameCanvas.setNameIndex(this.gameCanvas, 0);
                             // Six characters are cleared to spaces. The name array must hold at
                             // least six.
                             GameCanvas.getNameChars(this.gameCanvas)[0] = ' ';
@@ -1095,7 +1095,7 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getNameChars(this.gameCanvas)[3] = ' ';
                             GameCanvas.getNameChars(this.gameCanvas)[4] = ' ';
                             GameCanvas.getNameChars(this.gameCanvas)[5] = ' ';
-                            GameCanvas.setNameFlag(this.gameCanvas, true);
+                            GameCanvas.setNameEntry(this.gameCanvas, true);
                             GameCanvas.setState(this.gameCanvas, 5);
                             GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, GameCanvas.getHeight(this.gameCanvas) - 30);
                             GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
@@ -1154,7 +1154,7 @@ final class GameLoopTask extends TimerTask {
                                 // From tick 27 the level starts. The deadline is now + base time
                                 // in whole seconds.
                                 GameCanvas.setDeadline(this.gameCanvas, ((int) (System.currentTimeMillis() / 1000)) + GameCanvas.getTimeLimit(this.gameCanvas));
-                                this.gameCanvas.setLevelActive(true);
+                                GameCanvas.setBusy(this.gameCanvas, true);
                                 GameCanvas.getCursorSprite(this.gameCanvas).setFrame(41);
                                 GameCanvas.beginTransition(this.gameCanvas);
                                 break;
@@ -1353,7 +1353,7 @@ final class GameLoopTask extends TimerTask {
                             this.bonusTime *= 3;
                             this.bonusTime += (this.bonusTime * GameCanvas.getMultiplier(this.gameCanvas)) / 2;
                             GameCanvas.setLastLevel(this.gameCanvas, true);
-                            this.gameCanvas.setLevelActive(true);
+                            GameCanvas.setBusy(this.gameCanvas, true);
                             break;
                         } else {
                             for (int index17 = 0; index17 < 4; index17++) {
@@ -1620,7 +1620,7 @@ final class GameLoopTask extends TimerTask {
                     // At 10 s or less the countdown music runs. Below zero the game is over.
                     if (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000) <= 10) {
                         if (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000) < 0) {
-                            this.gameCanvas.setLevelActive(true);
+                            GameCanvas.setBusy(this.gameCanvas, true);
                             try {
                                 GameCanvas.getPlayers(this.gameCanvas)[3].stop();
                             } catch (MediaException e9) {

@@ -12,13 +12,13 @@ public class HighScoreTest {
         GameCanvas.setDeadline(phone.canvas, (int) (System.currentTimeMillis() / 1000) - 2);
         phone.waitState(10);
         Phone.sleep(2000);
-        assertEquals("GAME OVER waits for a new FIRE", 10, GameCanvas.getGameState(phone.canvas));
+        assertEquals("GAME OVER waits for a new FIRE", 10, GameCanvas.getState(phone.canvas));
     }
 
     private static void enterName(Phone phone, int score, int letter) {
         GameCanvas.setScore(phone.canvas, score);
         phone.canvas.resetNameEntry();
-        GameCanvas.setNameFlag(phone.canvas, true);
+        GameCanvas.setNameEntry(phone.canvas, true);
         GameCanvas.setState(phone.canvas, 5);
         for (int step = 0; step <= letter; step++) {
             phone.press(Phone.UP);
@@ -65,7 +65,7 @@ public class HighScoreTest {
             enterName(phone, entries[entry], entry);
         }
         phone = phone.restart();
-        assertEquals("HIGHSCORES", GameCanvas.getHighScoreNames(phone.canvas)[2]);
+        assertEquals("HIGHSCORES", GameCanvas.getListItems(phone.canvas)[2]);
         int[] scores = new int[5];
         String[] names = phone.canvas.loadHighScores(scores);
         assertArrayEquals(new int[] {60, 50, 40, 30, 20}, scores);

@@ -10,15 +10,15 @@ public class MenuTest {
     @Test
     public void introEndsOnTheMainMenuWithHighScoresDisabled() throws Exception {
         Phone phone = Phone.start();
-        String[] items = GameCanvas.getHighScoreNames(phone.canvas);
+        String[] items = GameCanvas.getListItems(phone.canvas);
         assertSame(GameCanvas.getMenuLabels(phone.canvas), items);
         assertEquals("*HIGHSCORES", items[2]);
-        assertEquals(0, phone.canvas.subPhase);
+        assertEquals(0, phone.canvas.selectedItem);
         phone.press(Phone.DOWN);
         phone.press(Phone.DOWN);
-        assertEquals("DOWN skips the disabled item", 3, phone.canvas.subPhase);
+        assertEquals("DOWN skips the disabled item", 3, phone.canvas.selectedItem);
         phone.press(Phone.UP);
-        assertEquals(1, phone.canvas.subPhase);
+        assertEquals(1, phone.canvas.selectedItem);
     }
 
     @Test
@@ -27,8 +27,8 @@ public class MenuTest {
         phone.press(Phone.DOWN);
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
-        assertTrue("SETTINGS slides its header in", GameCanvas.isSliding(phone.canvas));
-        String[] settings = GameCanvas.getHighScoreNames(phone.canvas);
+        assertTrue("SETTINGS slides its header in", GameCanvas.isSettingsShown(phone.canvas));
+        String[] settings = GameCanvas.getListItems(phone.canvas);
         assertArrayEquals(new String[] {"SOUND ON", "VIBRA ON", "NORMAL", "BACK"}, settings);
         phone.press(Phone.FIRE);
         phone.press(Phone.DOWN);
@@ -45,7 +45,7 @@ public class MenuTest {
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
         assertEquals(0, phone.canvas.phase);
-        assertSame(GameCanvas.getMenuLabels(phone.canvas), GameCanvas.getHighScoreNames(phone.canvas));
+        assertSame(GameCanvas.getMenuLabels(phone.canvas), GameCanvas.getListItems(phone.canvas));
 
         phone.press(Phone.DOWN);
         phone.press(Phone.DOWN);
@@ -75,6 +75,6 @@ public class MenuTest {
 
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
-        assertFalse("EXIT stops the game", GameCanvas.isReady(phone.canvas));
+        assertFalse("EXIT stops the game", GameCanvas.isRunning(phone.canvas));
     }
 }

@@ -18,7 +18,7 @@ public class PauseTest {
         phone.press(Phone.RIGHT_SOFT);
         phone.waitState(1);
         assertEquals(7, phone.canvas.phase);
-        assertArrayEquals(new String[] {"RESUME", "MAIN MENU"}, GameCanvas.getHighScoreNames(phone.canvas));
+        assertArrayEquals(new String[] {"RESUME", "MAIN MENU"}, GameCanvas.getListItems(phone.canvas));
         return phone;
     }
 
@@ -49,7 +49,7 @@ public class PauseTest {
         phone.press(Phone.DOWN);
         phone.press(Phone.FIRE);
         assertEquals(0, phone.canvas.phase);
-        assertEquals("CONTINUE", GameCanvas.getHighScoreNames(phone.canvas)[1]);
+        assertEquals("CONTINUE", GameCanvas.getListItems(phone.canvas)[1]);
         phone.press(Phone.DOWN);
         continueGame(phone, 40);
     }

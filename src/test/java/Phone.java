@@ -59,7 +59,7 @@ final class Phone {
     private Phone atMenu() {
         waitFor("the main menu", new Condition() {
             public boolean holds() {
-                return GameCanvas.getGameState(canvas) == 1;
+                return GameCanvas.getState(canvas) == 1;
             }
         });
         return this;
@@ -94,7 +94,7 @@ final class Phone {
     void waitState(final int state) {
         waitFor("state " + state, new Condition() {
             public boolean holds() {
-                return GameCanvas.getGameState(canvas) == state;
+                return GameCanvas.getState(canvas) == state;
             }
         });
     }
@@ -102,7 +102,7 @@ final class Phone {
     void pressUntilState(int keyCode, final int state) {
         pressUntil(keyCode, "state " + state, new Condition() {
             public boolean holds() {
-                return GameCanvas.getGameState(canvas) == state;
+                return GameCanvas.getState(canvas) == state;
             }
         });
     }

@@ -14,7 +14,7 @@ public class PlayTest {
     private static void assertBoard(final Phone phone, final int[][] rows) {
         phone.waitFor("the board to settle", new Phone.Condition() {
             public boolean holds() {
-                return GameCanvas.getGameState(phone.canvas) == 16 && java.util.Arrays.deepEquals(rows, phone.board());
+                return GameCanvas.getState(phone.canvas) == 16 && java.util.Arrays.deepEquals(rows, phone.board());
             }
         });
     }
@@ -66,7 +66,7 @@ public class PlayTest {
         phone.press(Phone.RIGHT);
         phone.press(Phone.FIRE);
         Phone.sleep(500);
-        assertEquals("cross in the way, cross, empty cell, full lines: nothing moves", 16, GameCanvas.getGameState(phone.canvas));
+        assertEquals("cross in the way, cross, empty cell, full lines: nothing moves", 16, GameCanvas.getState(phone.canvas));
         assertArrayEquals(blocked, phone.board());
         assertEquals("the cursor wrapped round the top edge", 3, GameCanvas.getFromRow(phone.canvas));
     }
