@@ -51,8 +51,8 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private int soundOn;
     private boolean vibrate;
     private int multiplier;
-    private int[] levelTable;
-    private int colorCount;
+    private int[] actorPoints;
+    private int actorKinds;
     /**
      * LEFT -1, RIGHT 1, UP -2, DOWN 2, FIRE -5, left soft key -6, right soft key -7, 0 none.
      */
@@ -141,8 +141,8 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         this.soundOn = 1;
         this.vibrate = true;
         this.multiplier = 2;
-        this.levelTable = new int[] {5, 7, 10, 15};
-        this.colorCount = 4;
+        this.actorPoints = new int[] {5, 7, 10, 15};
+        this.actorKinds = 4;
         this.actorFrames = new int[] {-1, -1, -1, -1};
         this.gridFrames = new int[][] {{-1, -1, -1, -1}, {-1, -1, -1, -1}};
         this.positions = new int[4][4][2];
@@ -216,7 +216,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      * Draws the list shown under the title or header and acts on the key: UP/DOWN move the
      * selection past disabled items ('*'), FIRE or the left soft key chooses.
      */
-    void updateScroll() {
+    void updateMenu() {
         this.barY = ease(this.barY, 90 + (this.selectedItem * 16));
         this.graphics.setColor(153, 193, 204);
         this.graphics.fillRoundRect((getWidth() / 2) - 60, this.barY - 1, 120, 16, 8, 8);
@@ -247,7 +247,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
             } else if (this.phase == 7) {
                 if (this.selectedItem == 0) {
                     this.deadline = ((int) (System.currentTimeMillis() / 1000)) + savedInt(7);
-                    beginTransition(this);
+                    resumePlay(this);
                 }
                 this.phase = 0;
                 setListItems(this, this.menuLabels);
@@ -322,7 +322,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      * The play screen: HUD, board and cursor. The arrows move the cursor round the board, FIRE
      * pushes, the right soft key pauses.
      */
-    void updateTimer() {
+    void updatePlay() {
         this.graphics.setClip(0, 0, getWidth(), getHeight());
         this.backdropLayer.paint(this.graphics);
         drawText(this, "SCORE", 5, 14, false, false);
@@ -442,7 +442,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
             cross++;
         }
         for (int cell = 0; cell < 16; cell++) {
-            int tile = Math.abs(this.random.nextInt() % this.colorCount) + 25;
+            int tile = Math.abs(this.random.nextInt() % this.actorKinds) + 25;
             if (cell == empty) {
                 tile = 0;
             } else if (cell == cross) {
@@ -460,7 +460,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      * Commits a push that has slid one cell: the cells from the cursor up to the empty cell move
      * one cell toward it, and the cursor cell becomes empty.
      */
-    void endLevel() {
+    void endPush() {
         boolean column = this.fromCol == this.toCol;
         int from = column ? this.fromRow : this.fromCol;
         int to = column ? this.toRow : this.toCol;
@@ -482,7 +482,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     /**
      * Looks for a row, then a column, of four equal actors.
      */
-    boolean hasMoreLevels() {
+    boolean findLine() {
         for (int line = 0; line < 8; line++) {
             boolean column = line >= 4;
             int tile = column ? this.board.getCell(line - 4, 0) : this.board.getCell(0, line);
@@ -651,7 +651,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         return value;
     }
 
-    static void beginTransition(GameCanvas gameCanvas) {
+    static void resumePlay(GameCanvas gameCanvas) {
         gameCanvas.state = 16;
         gameCanvas.keyState = 0;
     }
@@ -702,9 +702,9 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static int getMultiplier(GameCanvas gameCanvas) { return gameCanvas.multiplier; }
 
-    static int[] getLevelTable(GameCanvas gameCanvas) { return gameCanvas.levelTable; }
+    static int[] getActorPoints(GameCanvas gameCanvas) { return gameCanvas.actorPoints; }
 
-    static int getColorCount(GameCanvas gameCanvas) { return gameCanvas.colorCount; }
+    static int getActorKinds(GameCanvas gameCanvas) { return gameCanvas.actorKinds; }
 
     static int getKeyState(GameCanvas gameCanvas) { return gameCanvas.keyState; }
 
@@ -714,7 +714,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static void setMoveOffset(GameCanvas gameCanvas, int moveOffset) { gameCanvas.moveOffset = moveOffset; }
 
-    static void addTicks(GameCanvas gameCanvas, int pixels) { gameCanvas.moveOffset += pixels; }
+    static void addMoveOffset(GameCanvas gameCanvas, int pixels) { gameCanvas.moveOffset += pixels; }
 
     static int getFromCol(GameCanvas gameCanvas) { return gameCanvas.fromCol; }
 

@@ -214,7 +214,7 @@ final class GameLoopTask extends TimerTask {
                     }
                     // Scrolling is updated after drawing, so the new position shows on the next
                     // tick.
-                    this.gameCanvas.updateScroll();
+                    this.gameCanvas.updateMenu();
                     break;
                 case 2:
                     // First frame of state 2 only loads the table and sets white text (0xFFFFFF).
@@ -724,9 +724,9 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(2);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(GameCanvas.getBoardX(this.gameCanvas) + 40 + GameCanvas.getMoveProgress(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas) + 40);
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        // addTicks(5) drives getMoveProgress: 8 ticks of 5 px make
+                                        // addMoveOffset(5) drives getMoveProgress: 8 ticks of 5 px make
                                         // one 40 px cell move.
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             // The offset must be reset before the next push, or it
                                             // would start already past 40 and end at once.
@@ -757,7 +757,7 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(3);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(GameCanvas.getBoardX(this.gameCanvas) + 40, (GameCanvas.getTextY(this.gameCanvas) + 120) - GameCanvas.getMoveProgress(this.gameCanvas));
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -774,7 +774,7 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(2);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(GameCanvas.getBoardX(this.gameCanvas) + GameCanvas.getMoveProgress(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas) + 120);
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -792,7 +792,7 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(1);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(GameCanvas.getBoardX(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas) + 80 + GameCanvas.getMoveProgress(this.gameCanvas));
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -819,7 +819,7 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(3);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getBoardX(this.gameCanvas) + 120) - GameCanvas.getMoveProgress(this.gameCanvas), GameCanvas.getTextY(this.gameCanvas) + 80);
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -837,7 +837,7 @@ final class GameLoopTask extends TimerTask {
                                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(3);
                                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(GameCanvas.getBoardX(this.gameCanvas) + 120, GameCanvas.getTextY(this.gameCanvas) + 40 + GameCanvas.getMoveProgress(this.gameCanvas));
                                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -858,7 +858,7 @@ final class GameLoopTask extends TimerTask {
                                     if (curY == desY && curX == desX) {
                                         // This step has no moving icon. The 8-tick wait is only a
                                         // pause before the vibration and sound.
-                                        GameCanvas.addTicks(this.gameCanvas, 5);
+                                        GameCanvas.addMoveOffset(this.gameCanvas, 5);
                                         if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
                                             GameCanvas.setMoveOffset(this.gameCanvas, 0);
                                             this.tutorialStep++;
@@ -1156,7 +1156,7 @@ final class GameLoopTask extends TimerTask {
                                 GameCanvas.setDeadline(this.gameCanvas, ((int) (System.currentTimeMillis() / 1000)) + GameCanvas.getTimeLimit(this.gameCanvas));
                                 GameCanvas.setBusy(this.gameCanvas, true);
                                 GameCanvas.getCursorSprite(this.gameCanvas).setFrame(41);
-                                GameCanvas.beginTransition(this.gameCanvas);
+                                GameCanvas.resumePlay(this.gameCanvas);
                                 break;
                             }
                         } else {
@@ -1268,18 +1268,18 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         }
                     }
-                    GameCanvas.addTicks(this.gameCanvas, 5);
-                    // After 8 ticks (40 px) the move is committed to the level, and the offset
+                    GameCanvas.addMoveOffset(this.gameCanvas, 5);
+                    // After 8 ticks (40 px) the move is committed to the board, and the offset
                     // must be reset before any later slide.
                     if (GameCanvas.getMoveProgress(this.gameCanvas) >= 40) {
-                        this.gameCanvas.endLevel();
+                        this.gameCanvas.endPush();
                         this.animTick = 0;
                         GameCanvas.setMoveOffset(this.gameCanvas, 0);
-                        // With no further levels the board transition runs. Otherwise state 14
+                        // With no line of four, play resumes. Otherwise state 14
                         // flashes the completed line.
-                        if (!this.gameCanvas.hasMoreLevels()) {
+                        if (!this.gameCanvas.findLine()) {
                             GameCanvas.getCursorSprite(this.gameCanvas).setFrame(41);
-                            GameCanvas.beginTransition(this.gameCanvas);
+                            GameCanvas.resumePlay(this.gameCanvas);
                             break;
                         } else {
                             GameCanvas.setState(this.gameCanvas, 14);
@@ -1325,9 +1325,9 @@ final class GameLoopTask extends TimerTask {
                     } else {
                         this.animTick = 0;
                         GameCanvas.setMoveOffset(this.gameCanvas, 0);
-                        // Line score is the level table entry for the pattern times 4. The table
+                        // Line score is the actor's points for the pattern times 4. The table
                         // index is pattern-1, so the pattern must be at least 1.
-                        GameCanvas.addScore(this.gameCanvas, GameCanvas.getLevelTable(this.gameCanvas)[GameCanvas.getPattern(this.gameCanvas) - 1] << 2);
+                        GameCanvas.addScore(this.gameCanvas, GameCanvas.getActorPoints(this.gameCanvas)[GameCanvas.getPattern(this.gameCanvas) - 1] << 2);
                         GameCanvas.addLine(this.gameCanvas);
                         // The level's last line ends the level with a bonus. The music switches from
                         // player 3 to player 0.
@@ -1357,9 +1357,9 @@ final class GameLoopTask extends TimerTask {
                             break;
                         } else {
                             for (int index17 = 0; index17 < 4; index17++) {
-                                // Draws four new actors, each 0..colorCount-1. Math.abs keeps the
+                                // Draws four new actors, each 0..actorKinds-1. Math.abs keeps the
                                 // % result non-negative.
-                                GameCanvas.getActorFrames(this.gameCanvas)[index17] = Math.abs(GameCanvas.getRandom(this.gameCanvas).nextInt() % GameCanvas.getColorCount(this.gameCanvas));
+                                GameCanvas.getActorFrames(this.gameCanvas)[index17] = Math.abs(GameCanvas.getRandom(this.gameCanvas).nextInt() % GameCanvas.getActorKinds(this.gameCanvas));
                             }
                             // The first actor is then shifted by one: 0 becomes 1, anything else
                             // drops by 1.
@@ -1517,7 +1517,7 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                     }
-                    GameCanvas.addTicks(this.gameCanvas, 5);
+                    GameCanvas.addMoveOffset(this.gameCanvas, 5);
                     // Once a full cell has been moved, the shifted frames are written back as
                     // frame+1. Edge 2 again falls into edge 3, and edges 0 and 1 also write column
                     // or row 0.
@@ -1584,11 +1584,11 @@ final class GameLoopTask extends TimerTask {
                             }
                         }
                         GameCanvas.setMoveOffset(this.gameCanvas, 0);
-                        // Same ending as a push: either the board transition, or another line
+                        // Same ending as a push: either play resumes, or another line
                         // flash in state 14.
-                        if (!this.gameCanvas.hasMoreLevels()) {
+                        if (!this.gameCanvas.findLine()) {
                             GameCanvas.getCursorSprite(this.gameCanvas).setFrame(41);
-                            GameCanvas.beginTransition(this.gameCanvas);
+                            GameCanvas.resumePlay(this.gameCanvas);
                             break;
                         } else {
                             GameCanvas.setState(this.gameCanvas, 14);
@@ -1599,7 +1599,7 @@ final class GameLoopTask extends TimerTask {
                 case 16:
                     // Level timer. The seconds left are drawn each frame, clamped to 0 for display
                     // once the deadline has passed.
-                    this.gameCanvas.updateTimer();
+                    this.gameCanvas.updatePlay();
                     // Levels above 300 draw the timer at x=60 instead of 120, the same wide-number
                     // layout as the level intro.
                     if (GameCanvas.getLevel(this.gameCanvas) > 300) {
