@@ -4,6 +4,7 @@ import java.util.TimerTask;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.MediaException;
+import javax.microedition.media.Player;
 
 /**
  * Timer-driven frame loop. Each run() draws one frame for the state held by GameCanvas, moves that
@@ -294,9 +295,8 @@ final class GameLoopTask extends TimerTask {
                     this.animTick = 0;
                     // falls through to the level intro
                 case 9:
-                    // 400 is Player.STARTED in the mobile media API, so the music is started only
-                    // when sound is on and it is not already playing.
-                    if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[0].getState() != 400) {
+                    // The music is started only when sound is on and it is not already playing.
+                    if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[0].getState() != Player.STARTED) {
                         try {
                             GameCanvas.getPlayers(this.gameCanvas)[0].start();
                         } catch (MediaException e2) {
@@ -373,9 +373,8 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y6);
                         GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                        // Mask 256 is FIRE_PRESSED from the MIDP game canvas. Fire only counts
-                        // after the sprite has settled.
-                        if (y6 == height2 && (this.gameCanvas.getKeyStates() & 256) != 0) {
+                        // Fire only counts after the sprite has settled.
+                        if (y6 == height2 && (this.gameCanvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0) {
                             try {
                                 GameCanvas.getPlayers(this.gameCanvas)[0].stop();
                             } catch (MediaException e3) {
@@ -495,12 +494,11 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.drawText(this.gameCanvas, " BACK", ((GameCanvas.getWidth(this.gameCanvas) / 2) - 37) - 7, GameCanvas.getTextY(this.gameCanvas) + 120 + 15, true, false);
                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(42);
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getWidth(this.gameCanvas) / 2) - 45 - 7 - 7 - 10, GameCanvas.getTextY(this.gameCanvas) + 120 + 15 - 7 - 7 - 3);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                        // Transform 2 is TRANS_MIRROR, so the same icon frame 42 points the other
-                        // way on the right.
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(2);
+                        // Mirrored, the same icon frame 42 points the other way on the right.
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_MIRROR);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getWidth(this.gameCanvas) / 2) + 22 + 5, GameCanvas.getTextY(this.gameCanvas) + 120 + 15 - 7 - 7 - 3);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     }
@@ -562,10 +560,10 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.drawText(this.gameCanvas, " BACK", (GameCanvas.getWidth(this.gameCanvas) / 2) - 37 - 7, 120 + GameCanvas.getTextY(this.gameCanvas) + 15 + 5, true, false);
                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(42);
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getWidth(this.gameCanvas) / 2) - 60 - 7 + 3, GameCanvas.getTextY(this.gameCanvas) + 120 + 5);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(2);
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_MIRROR);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getWidth(this.gameCanvas) / 2) + 30 - 7, GameCanvas.getTextY(this.gameCanvas) + 120 + 5);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     }
@@ -610,7 +608,7 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getGraphics(this.gameCanvas).fillRect(GameCanvas.getBoardX(this.gameCanvas) + 85, GameCanvas.getTextY(this.gameCanvas) + 20 + 10, 37, 90);
                         }
                         GameCanvas.getGraphics(this.gameCanvas).setColor(16777215);
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(0);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition(((x5 + 30) + (GameCanvas.getWidth(this.gameCanvas) * 3)) - (GameCanvas.getWidth(this.gameCanvas) / 2), 75);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
@@ -647,7 +645,7 @@ final class GameLoopTask extends TimerTask {
                         GameCanvas.getGraphics(this.gameCanvas).drawString("If you want to pause", x5 + (GameCanvas.getWidth(this.gameCanvas) * 5), 135, 17);
                         GameCanvas.getGraphics(this.gameCanvas).drawString("the game anytime press", x5 + (GameCanvas.getWidth(this.gameCanvas) * 5), 150, 17);
                         GameCanvas.getGraphics(this.gameCanvas).drawString("RSK(Right Soft Key)", x5 + (GameCanvas.getWidth(this.gameCanvas) * 5), 165, 17);
-                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                        GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                         GameCanvas.getIconSprite(this.gameCanvas).setFrame(43);
                         GameCanvas.getIconSprite(this.gameCanvas).setPosition((GameCanvas.getWidth(this.gameCanvas) / 2) - 20 + x5 + (GameCanvas.getWidth(this.gameCanvas) * 5) - (GameCanvas.getWidth(this.gameCanvas) / 2), 90);
                         GameCanvas.getIconSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
@@ -971,7 +969,7 @@ final class GameLoopTask extends TimerTask {
                     break;
                 case 8:
                     // Bonus count-up screen. The music is restarted if it has stopped.
-                    if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[0].getState() != 400) {
+                    if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[0].getState() != Player.STARTED) {
                         try {
                             GameCanvas.getPlayers(this.gameCanvas)[0].start();
                         } catch (MediaException e6) {
@@ -1023,7 +1021,7 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y8);
                         GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                        if (y8 == height3 && (this.gameCanvas.getKeyStates() & 256) != 0) {
+                        if (y8 == height3 && (this.gameCanvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0) {
                             GameCanvas.getMainSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2);
                             GameCanvas.getMainSprite(this.gameCanvas).setFrame(1);
                             GameCanvas.setState(this.gameCanvas, 9);
@@ -1082,7 +1080,7 @@ final class GameLoopTask extends TimerTask {
                     gameOverSpriteAlt.setPosition(x8, y11);
                     gameOverSpriteAlt.paint(GameCanvas.getGraphics(this.gameCanvas));
                     // Accepts fire only after the second sprite has settled on (30,90).
-                    if (y11 == 90 && x8 == 30 && (this.gameCanvas.getKeyStates() & 256) != 0) {
+                    if (y11 == 90 && x8 == 30 && (this.gameCanvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0) {
                         // A score strictly above the fifth entry goes to name entry; a tie goes
                         // straight to the table.
                         if (GameCanvas.getScore(this.gameCanvas) > this.highScores[4]) {
@@ -1204,8 +1202,7 @@ final class GameLoopTask extends TimerTask {
                         // 7..22 are exactly 16, one per cell, so an unmoved cell always exists
                         // when the search runs.
                         while (GameCanvas.getPositions(this.gameCanvas)[cell / 4][cell % 4][0] > GameCanvas.getWidth(this.gameCanvas)) {
-                            int cell2 = cell + 1;
-                            cell = cell2 % 16;
+                            cell = (cell + 1) % 16;
                         }
                         // Parking x past the right edge both hides the tile and marks it as moved
                         // for the search above.
@@ -1229,7 +1226,7 @@ final class GameLoopTask extends TimerTask {
                         break;
                     }
                 case 13:
-                    GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                    GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                     // Push animation. Cells between the source and target slide one cell toward
                     // the target, 5 px per tick. Each is clipped to its own 40x40 box so the
                     // cleared square does not paint over its neighbours.
@@ -1418,7 +1415,7 @@ final class GameLoopTask extends TimerTask {
                 // Line-shift slide. The row or column slides by one cell, 5 px per tick, while new
                 // actors slide in from outside the board.
                 case 15:
-                    GameCanvas.getIconSprite(this.gameCanvas).setTransform(0);
+                    GameCanvas.getIconSprite(this.gameCanvas).setTransform(Sprite.TRANS_NONE);
                     // edges 0 and 1 also draw the incoming actors after the switch; edges 2 and 3 skip that
                     drawShift: {
                         if (GameCanvas.isVertical(this.gameCanvas)) {
@@ -1687,7 +1684,7 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(22, GameCanvas.getHeight(this.gameCanvas) - 30);
                             break;
                         } else {
-                            if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[3].getState() != 400) {
+                            if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[3].getState() != Player.STARTED) {
                                 try {
                                     GameCanvas.getPlayers(this.gameCanvas)[3].start();
                                 } catch (MediaException e11) {
