@@ -44,7 +44,13 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
      */
     private TiledLayer board;
     private Sprite backdropLayer;
-    private Sprite playerSprite;
+    /**
+     * Frames 0 the 'press 5' prompt, 1 the pause header, 2 the settings header.
+     */
+    private Sprite promptSprite;
+    /**
+     * Frames 0 LEVEL, 1 HIGHSCORES, 2 BONUS header.
+     */
     private Sprite mainSprite;
     private Random random;
     private Player[] players;
@@ -121,8 +127,8 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
             this.board = new TiledLayer(4, 4, icons, 40, 40);
             this.board.setPosition(getBoardX(this), getTextY(this));
             this.backdropLayer = new Sprite(Image.createImage("/bg.png"));
-            Image players = Image.createImage("/p.png");
-            this.playerSprite = new Sprite(players, players.getWidth(), players.getHeight() / 3);
+            Image prompts = Image.createImage("/p.png");
+            this.promptSprite = new Sprite(prompts, prompts.getWidth(), prompts.getHeight() / 3);
             Image headers = Image.createImage("/h.png");
             this.mainSprite = new Sprite(headers, headers.getWidth(), headers.getHeight() / 3);
         } catch (Exception e) {
@@ -267,13 +273,13 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
                 break;
             case 2:
                 this.mainSprite.setPosition(45, getHeight() / 2);
-                this.playerSprite.setPosition(37, getHeight());
-                this.playerSprite.setFrame(0);
+                this.promptSprite.setPosition(37, getHeight());
+                this.promptSprite.setFrame(0);
                 this.state = 2;
                 break;
             case 3:
                 this.phase = 1;
-                this.playerSprite.setPosition(30, getHeight());
+                this.promptSprite.setPosition(30, getHeight());
                 setListItems(this, this.settingsLabels);
                 break;
             case 4:
@@ -410,7 +416,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         writeRecord("save", this.saveBytes);
         stopPlayers();
         this.menuLabels[1] = "CONTINUE";
-        this.playerSprite.setPosition(45, getHeight());
+        this.promptSprite.setPosition(45, getHeight());
         this.phase = 7;
         setListItems(this, this.pauseLabels);
         this.keyState = 0;
@@ -680,7 +686,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static Sprite getBackdropLayer(GameCanvas gameCanvas) { return gameCanvas.backdropLayer; }
 
-    static Sprite getPlayerSprite(GameCanvas gameCanvas) { return gameCanvas.playerSprite; }
+    static Sprite getPromptSprite(GameCanvas gameCanvas) { return gameCanvas.promptSprite; }
 
     static Sprite getMainSprite(GameCanvas gameCanvas) { return gameCanvas.mainSprite; }
 

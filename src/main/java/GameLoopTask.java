@@ -164,27 +164,27 @@ final class GameLoopTask extends TimerTask {
                     // 40x40 or board-sized clip behind.
                     GameCanvas.getGraphics(this.gameCanvas).setClip(0, 0, GameCanvas.getWidth(this.gameCanvas), GameCanvas.getHeight(this.gameCanvas));
                     GameCanvas.getGraphics(this.gameCanvas).drawImage(this.splashImage, GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2, 3);
-                    // The title is hidden while the player sprite slides and during phase 7, which
+                    // The title is hidden while the prompt sprite slides and during phase 7, which
                     // draws its own header.
                     if (!GameCanvas.isSettingsShown(this.gameCanvas) && this.gameCanvas.phase != 7) {
                         GameCanvas.getGraphics(this.gameCanvas).drawImage(this.titleImage, GameCanvas.getWidth(this.gameCanvas) / 2, 15, 17);
                     }
-                    // Phase 7 eases the player sprite toward (45,50) with the same (d/5)+1 step
+                    // Phase 7 eases the prompt sprite toward (45,50) with the same (d/5)+1 step
                     // used throughout this file.
                     if (this.gameCanvas.phase == 7) {
-                        int x = GameCanvas.getPlayerSprite(this.gameCanvas).getX();
+                        int x = GameCanvas.getPromptSprite(this.gameCanvas).getX();
                         if (x < 45) {
                             x += ((45 - x) / 5) + 1;
                         } else if (x > 45) {
                             x -= ((x - 45) / 5) + 1;
                         }
-                        int y = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
+                        int y = GameCanvas.getPromptSprite(this.gameCanvas).getY();
                         if (y < 50) {
                             y += ((50 - y) / 5) + 1;
                         } else if (y > 50) {
                             y -= ((y - 50) / 5) + 1;
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(x, y);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(x, y);
                         if (GameCanvas.isTimeUp(this.gameCanvas) || GameCanvas.isLastLevel(this.gameCanvas)) {
                             // The image is loaded only once, the first time a win or loss is shown
                             // here. The intro set the field to null at tick 51.
@@ -199,19 +199,19 @@ final class GameLoopTask extends TimerTask {
                             // horizontally.
                             GameCanvas.getGraphics(this.gameCanvas).drawImage(this.backgroundImage, GameCanvas.getWidth(this.gameCanvas) / 2, 15, 17);
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(1);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(1);
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     } else if (GameCanvas.isSettingsShown(this.gameCanvas)) {
-                        int y2 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
+                        int y2 = GameCanvas.getPromptSprite(this.gameCanvas).getY();
                         int textY = GameCanvas.getTextY(this.gameCanvas);
                         if (y2 < textY) {
                             y2 += ((textY - y2) / 5) + 1;
                         } else if (y2 > textY) {
                             y2 -= ((y2 - textY) / 5) + 1;
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(30, y2);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(2);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(30, y2);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(2);
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     }
                     // Scrolling is updated after drawing, so the new position shows on the next
                     // tick.
@@ -254,17 +254,17 @@ final class GameLoopTask extends TimerTask {
                                 GameCanvas.getGraphics(this.gameCanvas).drawString(new StringBuffer().append("").append(this.highScores[index]).toString(), 155, (index * 15) + 75, 24);
                             }
                         }
-                        // The player sprite eases to 45 px above the bottom edge. Leaving is
+                        // The prompt sprite eases to 45 px above the bottom edge. Leaving is
                         // allowed only once it has settled there.
-                        int y4 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
+                        int y4 = GameCanvas.getPromptSprite(this.gameCanvas).getY();
                         int height = GameCanvas.getHeight(this.gameCanvas) - 45;
                         if (y4 < height) {
                             y4 += ((height - y4) / 5) + 1;
                         } else if (y4 > height) {
                             y4 -= ((y4 - height) / 5) + 1;
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y4);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, y4);
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         // Both the settled position and the key are required, so an early key
                         // press during the slide does not leave the screen.
                         if (y4 == height && GameCanvas.getKeyState(this.gameCanvas) == -5) {
@@ -317,8 +317,8 @@ final class GameLoopTask extends TimerTask {
                         this.gameCanvas.prepareLevel();
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2);
                         GameCanvas.getMainSprite(this.gameCanvas).setFrame(0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, 0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, 0);
                         // The state is set to 9 explicitly, because a game started through state 3
                         // is otherwise still in state 3.
                         GameCanvas.setState(this.gameCanvas, 9);
@@ -362,8 +362,8 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append(GameCanvas.getTimeLimit(this.gameCanvas)).toString(), 105, 113, false, false);
                             GameCanvas.drawText(this.gameCanvas, new StringBuffer().append("").append((GameCanvas.getLevel(this.gameCanvas) + 1) - GameCanvas.getLines(this.gameCanvas)).toString(), 105, 158, false, false);
                         }
-                        int y6 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
-                        // The player sprite settles 30 px above the bottom edge. The intro is left
+                        int y6 = GameCanvas.getPromptSprite(this.gameCanvas).getY();
+                        // The prompt sprite settles 30 px above the bottom edge. The intro is left
                         // only from there.
                         int height2 = GameCanvas.getHeight(this.gameCanvas) - 30;
                         if (y6 < height2) {
@@ -371,8 +371,8 @@ final class GameLoopTask extends TimerTask {
                         } else if (y6 > height2) {
                             y6 -= ((y6 - height2) / 5) + 1;
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y6);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, y6);
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         // Fire only counts after the sprite has settled.
                         if (y6 == height2 && (this.gameCanvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0) {
                             try {
@@ -423,8 +423,8 @@ final class GameLoopTask extends TimerTask {
                         }
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2);
                         GameCanvas.getMainSprite(this.gameCanvas).setFrame(0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(30, 0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(30, 0);
                         GameCanvas.setState(this.gameCanvas, 9);
                         if (GameCanvas.getSoundOn(this.gameCanvas) > 0) {
                             try {
@@ -445,7 +445,7 @@ final class GameLoopTask extends TimerTask {
                     // The marker sprite is drawn only after at least one character has been
                     // entered.
                     if (GameCanvas.getNameIndex(this.gameCanvas) > 0) {
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     }
                     GameCanvas.drawText(this.gameCanvas, new String(GameCanvas.getNameChars(this.gameCanvas)), (GameCanvas.getWidth(this.gameCanvas) / 2) - 45, 105, true, false);
                     // Underline sits under the current character. Characters are 15 px apart from
@@ -458,8 +458,8 @@ final class GameLoopTask extends TimerTask {
                         GameCanvas.setNameEntry(this.gameCanvas, false);
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(45, GameCanvas.getHeight(this.gameCanvas) / 2);
                         GameCanvas.getMainSprite(this.gameCanvas).setFrame(1);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, 0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, 0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
                         this.highScoreNames = null;
                         GameCanvas.setState(this.gameCanvas, 2);
                         GameCanvas.setKeyState(this.gameCanvas, 0);
@@ -1012,15 +1012,15 @@ final class GameLoopTask extends TimerTask {
                             break;
                         }
                     } else {
-                        int y8 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
+                        int y8 = GameCanvas.getPromptSprite(this.gameCanvas).getY();
                         int height3 = GameCanvas.getHeight(this.gameCanvas) - 30;
                         if (y8 < height3) {
                             y8 += ((height3 - y8) / 5) + 1;
                         } else if (y8 > height3) {
                             y8 -= ((y8 - height3) / 5) + 1;
                         }
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y8);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, y8);
+                        GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         if (y8 == height3 && (this.gameCanvas.getKeyStates() & GameCanvas.FIRE_PRESSED) != 0) {
                             GameCanvas.getMainSprite(this.gameCanvas).setPosition(GameCanvas.getWidth(this.gameCanvas) / 2, GameCanvas.getHeight(this.gameCanvas) / 2);
                             GameCanvas.getMainSprite(this.gameCanvas).setFrame(1);
@@ -1041,16 +1041,16 @@ final class GameLoopTask extends TimerTask {
                     // Game-over screen. Both game-over sprites ease onto their targets (30,30) and
                     // (30,90).
                     GameCanvas.getBackdropLayer(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
-                    int y9 = GameCanvas.getPlayerSprite(this.gameCanvas).getY();
+                    int y9 = GameCanvas.getPromptSprite(this.gameCanvas).getY();
                     int height4 = GameCanvas.getHeight(this.gameCanvas) - 30;
                     if (y9 < height4) {
                         y9 += ((height4 - y9) / 5) + 1;
                     } else if (y9 > height4) {
                         y9 -= ((y9 - height4) / 5) + 1;
                     }
-                    GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, y9);
-                    GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
-                    GameCanvas.getPlayerSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
+                    GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, y9);
+                    GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
+                    GameCanvas.getPromptSprite(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                     int x7 = gameOverSprite.getX();
                     if (x7 < 30) {
                         x7 += ((30 - x7) / 5) + 1;
@@ -1095,15 +1095,15 @@ final class GameLoopTask extends TimerTask {
                             GameCanvas.getNameChars(this.gameCanvas)[5] = ' ';
                             GameCanvas.setNameEntry(this.gameCanvas, true);
                             GameCanvas.setState(this.gameCanvas, 5);
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(37, GameCanvas.getHeight(this.gameCanvas) - 30);
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
+                            GameCanvas.getPromptSprite(this.gameCanvas).setPosition(37, GameCanvas.getHeight(this.gameCanvas) - 30);
+                            GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
                             GameCanvas.setKeyState(this.gameCanvas, 0);
                             GameCanvas.setBusy(this.gameCanvas, false);
                         } else {
                             GameCanvas.getMainSprite(this.gameCanvas).setPosition(45, GameCanvas.getHeight(this.gameCanvas) / 2);
                             GameCanvas.getMainSprite(this.gameCanvas).setFrame(1);
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(15, GameCanvas.getHeight(this.gameCanvas) - 30);
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
+                            GameCanvas.getPromptSprite(this.gameCanvas).setPosition(15, GameCanvas.getHeight(this.gameCanvas) - 30);
+                            GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
                             // Forces state 2 to reload the table on entry.
                             this.highScoreNames = null;
                             GameCanvas.setState(this.gameCanvas, 2);
@@ -1212,8 +1212,8 @@ final class GameLoopTask extends TimerTask {
                         this.animTick = 0;
                         GameCanvas.getMainSprite(this.gameCanvas).setPosition(45, GameCanvas.getHeight(this.gameCanvas) / 2);
                         GameCanvas.getMainSprite(this.gameCanvas).setFrame(2);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
-                        GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(30, 0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
+                        GameCanvas.getPromptSprite(this.gameCanvas).setPosition(30, 0);
                         GameCanvas.setState(this.gameCanvas, 8);
                         GameCanvas.getBackdropLayer(this.gameCanvas).paint(GameCanvas.getGraphics(this.gameCanvas));
                         this.gameCanvas.drawPanel(10, 70, 10, 7);
@@ -1678,10 +1678,10 @@ final class GameLoopTask extends TimerTask {
                             // The second menu label is changed after a game over.
                             GameCanvas.getMenuLabels(this.gameCanvas)[1] = "*CONTINUE";
                             GameCanvas.setState(this.gameCanvas, 10);
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setFrame(0);
-                            // The player sprite starts at its settled height, 30 px above the
+                            GameCanvas.getPromptSprite(this.gameCanvas).setFrame(0);
+                            // The prompt sprite starts at its settled height, 30 px above the
                             // bottom.
-                            GameCanvas.getPlayerSprite(this.gameCanvas).setPosition(22, GameCanvas.getHeight(this.gameCanvas) - 30);
+                            GameCanvas.getPromptSprite(this.gameCanvas).setPosition(22, GameCanvas.getHeight(this.gameCanvas) - 30);
                             break;
                         } else {
                             if (GameCanvas.getSoundOn(this.gameCanvas) > 0 && GameCanvas.getPlayers(this.gameCanvas)[3].getState() != Player.STARTED) {
