@@ -84,7 +84,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
     private int timeLimit;
     private int deadline;
     private int bonus;
-    private boolean lastLevel;
+    private boolean levelDone;
     private boolean busy;
     /**
      * The saved game, little-endian: [0..1] score, [2..3] lines, [4..6] level, [7..9] seconds
@@ -409,7 +409,7 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
         if (secondsLeft < 0) {
             secondsLeft = 0;
         }
-        int[] values = {this.score, this.score >> 8, this.lines, this.lines >> 8, this.level, this.level >> 8, this.level >> 16, secondsLeft, secondsLeft >> 8, secondsLeft >> 16, this.lastLevel ? 32 : 0};
+        int[] values = {this.score, this.score >> 8, this.lines, this.lines >> 8, this.level, this.level >> 8, this.level >> 16, secondsLeft, secondsLeft >> 8, secondsLeft >> 16, this.levelDone ? 32 : 0};
         for (int index = 0; index < values.length; index++) {
             this.saveBytes[index] = (byte) values[index];
         }
@@ -772,9 +772,9 @@ class GameCanvas extends javax.microedition.lcdui.game.GameCanvas {
 
     static void setBonus(GameCanvas gameCanvas, int bonus) { gameCanvas.bonus = bonus; }
 
-    static void setLastLevel(GameCanvas gameCanvas, boolean lastLevel) { gameCanvas.lastLevel = lastLevel; }
+    static void setLevelDone(GameCanvas gameCanvas, boolean levelDone) { gameCanvas.levelDone = levelDone; }
 
-    static boolean isLastLevel(GameCanvas gameCanvas) { return gameCanvas.lastLevel; }
+    static boolean isLevelDone(GameCanvas gameCanvas) { return gameCanvas.levelDone; }
 
     static void setBusy(GameCanvas gameCanvas, boolean busy) { gameCanvas.busy = busy; }
 

@@ -44,7 +44,7 @@ final class GameLoopTask extends TimerTask {
      */
     private int selection;
     /**
-     * Bonus computed when the last level is cleared, then counted up on screen in state 8.
+     * Bonus computed when a level is cleared, then counted up on screen in state 8.
      */
     private int bonusTime;
     /**
@@ -185,7 +185,7 @@ final class GameLoopTask extends TimerTask {
                             y -= ((y - 50) / 5) + 1;
                         }
                         GameCanvas.getPromptSprite(this.gameCanvas).setPosition(x, y);
-                        if (GameCanvas.isTimeUp(this.gameCanvas) || GameCanvas.isLastLevel(this.gameCanvas)) {
+                        if (GameCanvas.isTimeUp(this.gameCanvas) || GameCanvas.isLevelDone(this.gameCanvas)) {
                             // The image is loaded only once, the first time a win or loss is shown
                             // here. The intro set the field to null at tick 51.
                             if (this.backgroundImage == null) {
@@ -322,7 +322,7 @@ final class GameLoopTask extends TimerTask {
                         // The state is set to 9 explicitly, because a game started through state 3
                         // is otherwise still in state 3.
                         GameCanvas.setState(this.gameCanvas, 9);
-                        GameCanvas.setLastLevel(this.gameCanvas, false);
+                        GameCanvas.setLevelDone(this.gameCanvas, false);
                         GameCanvas.setKeyState(this.gameCanvas, 0);
                         break;
                     } else {
@@ -410,12 +410,12 @@ final class GameLoopTask extends TimerTask {
                         GameCanvas.setTimeLimit(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[7] & 255) | ((GameCanvas.getSaveBytes(this.gameCanvas)[8] << 8) & 65280) | ((GameCanvas.getSaveBytes(this.gameCanvas)[9] << 16) & 16711680));
                         // Bit 0x20 of byte 10 marks the level's lines as all done. Reaching
                         // level == lines-1 also marks it, even without the bit.
-                        GameCanvas.setLastLevel(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[10] & 32) == 32 || GameCanvas.getLevel(this.gameCanvas) == GameCanvas.getLines(this.gameCanvas) - 1);
+                        GameCanvas.setLevelDone(this.gameCanvas, (GameCanvas.getSaveBytes(this.gameCanvas)[10] & 32) == 32 || GameCanvas.getLevel(this.gameCanvas) == GameCanvas.getLines(this.gameCanvas) - 1);
                         this.animTick = 0;
                         // When the lines were all done, animTick stays 0, so state 9 sets up the
                         // next level. Otherwise setup is done here and animTick 1 makes state 9 go
                         // straight to the intro card.
-                        if (GameCanvas.isLastLevel(this.gameCanvas)) {
+                        if (GameCanvas.isLevelDone(this.gameCanvas)) {
                             this.animTick = 0;
                         } else {
                             this.animTick = 1;
@@ -1349,7 +1349,7 @@ final class GameLoopTask extends TimerTask {
                             this.bonusTime = (int) (GameCanvas.getDeadline(this.gameCanvas) - (System.currentTimeMillis() / 1000));
                             this.bonusTime *= 3;
                             this.bonusTime += (this.bonusTime * GameCanvas.getMultiplier(this.gameCanvas)) / 2;
-                            GameCanvas.setLastLevel(this.gameCanvas, true);
+                            GameCanvas.setLevelDone(this.gameCanvas, true);
                             GameCanvas.setBusy(this.gameCanvas, true);
                             break;
                         } else {
